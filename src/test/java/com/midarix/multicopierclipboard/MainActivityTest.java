@@ -3,6 +3,8 @@ package com.midarix.multicopierclipboard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -47,5 +50,21 @@ public class MainActivityTest {
         activity = start();
         assertEquals("", rows(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoResults).getVisibility());
+    }
+
+    @Test
+    public void serviceCapturesEachNewCopiedTextOnce() {
+        ClipboardAccessibilityService service = Robolectric.setupService(ClipboardAccessibilityService.class);
+        service.onServiceConnected();
+        ClipboardManager clipboard = service.getSystemService(ClipboardManager.class);
+        for (String text : new String[] {"first", "second", "first", ""}) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("other app", text));
+        }
+        assertEquals("Saved. Total items: 2", ShadowToast.getTextOfLatestToast());
+        clipboard.setPrimaryClip(ClipData.newPlainText(service.getString(R.string.app_name), "own"));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("second|first|", rows(activity));
+        assertEquals("Total items: 2", text(activity, R.id.tvTotalCount));
     }
 }
