@@ -1,11 +1,16 @@
 package com.midarix.multicopierclipboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -34,6 +40,21 @@ public class MainActivityTest {
             rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tvCopiedText)).getText()).append('|');
         }
         return rows.toString();
+    }
+
+    static View row(MainActivity activity, int position) {
+        rows(activity);
+        return ((ListView) activity.findViewById(R.id.recyclerView)).getChildAt(position);
+    }
+
+    static AlertDialog click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String clip(MainActivity activity) {
+        return activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     static String text(MainActivity activity, int id) {
@@ -66,5 +87,81 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("second|first|", rows(activity));
         assertEquals("Total items: 2", text(activity, R.id.tvTotalCount));
+    }
+
+    @Test
+    public void searchShowsMatchesInAnyCase() {
+        MainActivity activity = start("Apple pie", "banana", "grape");
+        EditText search = activity.findViewById(R.id.etSearch);
+        search.setText("AP");
+        assertEquals("Apple pie|grape|", rows(activity));
+        assertEquals("Total items: 3", text(activity, R.id.tvTotalCount));
+        search.setText("kiwi");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoResults).getVisibility());
+        search.setText("");
+        assertEquals("Apple pie|banana|grape|", rows(activity));
+    }
+
+    @Test
+    public void addSavesNonBlankTextOnTop() {
+        MainActivity activity = start("old");
+        AlertDialog dialog = click(activity.findViewById(R.id.fabAdd));
+        ((EditText) shadowOf(dialog).getView()).setText("  ");
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("old|", rows(activity));
+
+        dialog = click(activity.findViewById(R.id.fabAdd));
+        assertEquals("Add a text", shadowOf(dialog).getTitle());
+        ((EditText) shadowOf(dialog).getView()).setText("new");
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("new|old|", rows(activity));
+        assertEquals("Text added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowCopiesViewsAndDeletesItsText() {
+        MainActivity activity = start("one", "two", "three");
+        click(row(activity, 1));
+        assertEquals("two", clip(activity));
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("three", shadowOf(click(row(activity, 2).findViewById(R.id.btnView))).getMessage());
+
+        click(row(activity, 0).findViewById(R.id.btnDelete));
+        assertEquals("two|three|", rows(activity));
+        assertEquals("Total items: 2", text(activity, R.id.tvTotalCount));
+        assertEquals(Arrays.asList("two", "three"), ClipStore.load(activity));
+    }
+
+    @Test
+    public void copyAllPutsEveryTextOnTheClipboard() {
+        MainActivity activity = start("one", "two");
+        click(activity.findViewById(R.id.btnCopyAll));
+        assertEquals("one\ntwo", clip(activity));
+        assertEquals("All texts copied", ShadowToast.getTextOfLatestToast());
+
+        activity = start();
+        activity.getSystemService(ClipboardManager.class).clearPrimaryClip();
+        click(activity.findViewById(R.id.btnCopyAll));
+        assertNull(activity.getSystemService(ClipboardManager.class).getPrimaryClip());
+    }
+
+    @Test
+    public void clearAllAsksFirst() {
+        MainActivity activity = start("one", "two");
+        click(click(activity.findViewById(R.id.btnClearAll)).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("one|two|", rows(activity));
+
+        click(click(activity.findViewById(R.id.btnClearAll)).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("", rows(activity));
+        assertEquals("All texts cleared", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutOpensTheStorePage() {
+        MainActivity activity = start();
+        click(click(activity.findViewById(R.id.btnInfo)).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("market://details?id=com.midarix.multicopierclipboard",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
