@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -98,6 +101,19 @@ public class MainActivity extends Activity {
                 .setPositiveButton(R.string.btn_rate, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName()))))
                 .setNegativeButton(R.string.btn_close, null).show());
+        if (!serviceOn()) {
+            if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
+                new AlertDialog.Builder(this).setTitle(R.string.miui_title).setMessage(R.string.miui_message)
+                        .setPositiveButton(R.string.open_settings, (dialog, which) -> {
+                            startActivity(new Intent("miui.intent.action.APP_PERM_EDITOR")
+                                    .putExtra("extra_pkgname", getPackageName()));
+                            toast(R.string.miui_popup_msg);
+                        })
+                        .setNegativeButton(R.string.btn_cancel, null).show();
+            } else {
+                showAccessibilityDialog();
+            }
+        }
     }
 
     @Override
@@ -105,6 +121,27 @@ public class MainActivity extends Activity {
         super.onResume();
         texts = ClipStore.load(this);
         refresh();
+        boolean on = serviceOn();
+        TextView instructionText = findViewById(R.id.instructionText);
+        instructionText.setText(on ? R.string.status_active : R.string.status_inactive);
+        instructionText.setTextColor(getColor(on ? R.color.status_green_text : R.color.status_red_text));
+        instructionText.setBackgroundResource(on ? R.color.status_green_bg : R.color.status_red_bg);
+        instructionText.setOnClickListener(on ? null : v -> showAccessibilityDialog());
+    }
+
+    private boolean serviceOn() {
+        return String.valueOf(Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES))
+                .contains(new ComponentName(this, ClipboardAccessibilityService.class).flattenToString());
+    }
+
+    private void showAccessibilityDialog() {
+        new AlertDialog.Builder(this).setTitle(R.string.acc_permission_title).setMessage(R.string.acc_restricted_msg)
+                .setPositiveButton(R.string.btn_settings, (dialog, which) ->
+                        startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)))
+                .setNeutralButton(R.string.open_settings, (dialog, which) -> startActivity(new Intent(
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()))))
+                .setNegativeButton(R.string.btn_cancel, null).show();
     }
 
     private void save() {

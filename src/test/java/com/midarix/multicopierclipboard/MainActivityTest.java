@@ -8,7 +8,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -163,5 +166,45 @@ public class MainActivityTest {
         click(click(activity.findViewById(R.id.btnInfo)).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.midarix.multicopierclipboard",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void serviceOffShowsRedStatusAndLeadsToSettings() {
+        MainActivity activity = start();
+        TextView status = activity.findViewById(R.id.instructionText);
+        assertEquals("Capture is off: tap here to turn it on.", status.getText().toString());
+        assertEquals(activity.getColor(R.color.status_red_text), status.getCurrentTextColor());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Turn on capture", shadowOf(dialog).getTitle());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        click(click(status).getButton(DialogInterface.BUTTON_NEUTRAL));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:com.midarix.multicopierclipboard", intent.getDataString());
+    }
+
+    @Test
+    public void serviceOnShowsGreenStatusAndNoDialog() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.midarix.multicopierclipboard/com.midarix.multicopierclipboard.ClipboardAccessibilityService");
+        MainActivity activity = start();
+        assertEquals("Capture is on: every copied text is saved.", text(activity, R.id.instructionText));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void xiaomiOpensMiuiPermissionEditor() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        MainActivity activity = start();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("MIUI permissions", shadowOf(dialog).getTitle());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", intent.getAction());
+        assertEquals("com.midarix.multicopierclipboard", intent.getStringExtra("extra_pkgname"));
+        assertEquals("Allow the permissions, then come back.", ShadowToast.getTextOfLatestToast());
     }
 }
